@@ -143,6 +143,7 @@ public class LudoOnlineMultiActivity extends AppCompatActivity {
             i.setAction("pause");
             startService(i);
         }
+        FullScreencall();
 
         imgclosebtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -134,6 +134,7 @@ public class LudoOnlineTwoPlayer extends AppCompatActivity {
             intent.setAction("pause");
             startService(intent);
         }
+        FullScreencall();
 
         interstitialAd = new InterstitialAd(LudoOnlineTwoPlayer.this);
         // Defined in res/values/strings.xml
