@@ -128,10 +128,12 @@ public class LudoOnlineMultiActivity extends AppCompatActivity {
 
         /*deduct money from user account */
         long coins = dataProccessor.getLongValue("coins") - Constants.userentrybal;
-        // The entry fee is taken from the stored balance as soon as the match screen is created,
-        // before SetPlayers() runs, so the balance shown already excludes it. For example, 5000
-        // coins with an entry fee of 500 stores and displays 4500.
-        dataProccessor.setLongValue("coins", coins);
+        // The entry fee is taken from the stored balance when the match screen is first created
+        // (not again when it is recreated), before SetPlayers() runs, so the balance shown already
+        // excludes it. For example, 5000 coins with an entry fee of 500 stores and displays 4500.
+        if (savedInstanceState == null) {
+            dataProccessor.setLongValue("coins", coins);
+        }
 
         loadnativead();
 
@@ -264,11 +266,9 @@ public class LudoOnlineMultiActivity extends AppCompatActivity {
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (IsNetworkConnection.checkNetworkConnection(LudoOnlineMultiActivity.this)) {
-                    // This detaches the shared native ad view from this dialog's frame so a later
-                    // exit dialog can add it again.
-                    adFrame.removeAllViews();
-                }
+                // This detaches the shared native ad view from this dialog's frame so a later
+                // exit dialog can add it again.
+                adFrame.removeAllViews();
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 dialog.dismiss();
             }
@@ -278,9 +278,7 @@ public class LudoOnlineMultiActivity extends AppCompatActivity {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onClick(View v) {
-                if (IsNetworkConnection.checkNetworkConnection(LudoOnlineMultiActivity.this)) {
-                    adFrame.removeAllViews();
-                }
+                adFrame.removeAllViews();
                 // The saved "players" entry and the celebplayer list are cleared before leaving,
                 // so the next match does not reuse this one's opponents.
                 if (sp.contains("players")) {
@@ -323,9 +321,7 @@ public class LudoOnlineMultiActivity extends AppCompatActivity {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (IsNetworkConnection.checkNetworkConnection(LudoOnlineMultiActivity.this)) {
-                    adFrame.removeAllViews();
-                }
+                adFrame.removeAllViews();
                 dialog.dismiss();
             }
         });
@@ -386,10 +382,10 @@ public class LudoOnlineMultiActivity extends AppCompatActivity {
     }
 
     public void FullScreencall() {
-        // On API 12 to 18 the decor view gets View.GONE as its flags value. On API 19 and above
-        // the navigation bar is hidden with sticky immersive mode.
+        // On API 12 to 18 the navigation and status bars are hidden. On API 19 and above the
+        // navigation bar is hidden with sticky immersive mode.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -440,6 +436,20 @@ public class LudoOnlineMultiActivity extends AppCompatActivity {
         }).build();
 
         adLoader.loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * Destroys the native ad and drops the ad view, which holds this activity, once the screen is
+     * finished.
+     */
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
+        nativeadView = null;
+        super.onDestroy();
     }
 
     @Override

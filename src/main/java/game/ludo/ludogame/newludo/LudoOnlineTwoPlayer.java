@@ -154,11 +154,13 @@ public class LudoOnlineTwoPlayer extends AppCompatActivity {
             }
         });
 
-        // The entry fee is taken as soon as the screen is created. For example, 5000 coins with an
-        // entry fee of 500 leaves 4500. Winnings are added back only from the exit button of
-        // gameoverDilaog.
+        // The entry fee is taken when the screen is first created, not again when it is recreated.
+        // For example, 5000 coins with an entry fee of 500 leaves 4500. Winnings are added back
+        // only from the exit button of gameoverDilaog.
         long coins = dataProccessor.getLongValue("coins") - Constants.userentrybal;
-        dataProccessor.setLongValue("coins", coins);
+        if (savedInstanceState == null) {
+            dataProccessor.setLongValue("coins", coins);
+        }
         // Marks the game as started.
         gameActive = true;
 
@@ -219,14 +221,14 @@ public class LudoOnlineTwoPlayer extends AppCompatActivity {
 
 
     /**
-     * API 19 and above hide the navigation bar with sticky immersive mode. API 11 and below are
-     * left unchanged.
+     * API 12 to 18 hide the navigation and status bars; API 19 and above hide the navigation bar
+     * with sticky immersive mode. API 11 and below are left unchanged.
      */
     public void FullScreencall() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -353,9 +355,7 @@ public class LudoOnlineTwoPlayer extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (IsNetworkConnection.checkNetworkConnection(LudoOnlineTwoPlayer.this)) {
-                    frameLayout.removeAllViews();
-                }
+                frameLayout.removeAllViews();
 
                 // Opens the store page for this app's own package name.
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
@@ -368,9 +368,7 @@ public class LudoOnlineTwoPlayer extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (IsNetworkConnection.checkNetworkConnection(LudoOnlineTwoPlayer.this)) {
-                    frameLayout.removeAllViews();
-                }
+                frameLayout.removeAllViews();
 
 
                 // Clear the saved player list and the celebplayer list so the next match starts
@@ -420,9 +418,7 @@ public class LudoOnlineTwoPlayer extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (IsNetworkConnection.checkNetworkConnection(LudoOnlineTwoPlayer.this)) {
-                    frameLayout.removeAllViews();
-                }
+                frameLayout.removeAllViews();
                 dialog.dismiss();
             }
         });
@@ -473,6 +469,20 @@ public class LudoOnlineTwoPlayer extends AppCompatActivity {
                     }
                 }).build();
         adLoader.loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * Destroys the native ad and drops the ad view, which holds this activity, once the screen is
+     * finished.
+     */
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
+        nativeadView = null;
+        super.onDestroy();
     }
 
     public static void gameoverDilaog(final Context context, String winerfname, String winnerimg,int ammount) {

@@ -46,8 +46,8 @@ public class LudoVsCompActivity extends AppCompatActivity {
 
 
     /**
-     * Static, so one native ad is shared by every instance; a newly loaded ad destroys the
-     * previous one before replacing it.
+     * Static, so one native ad is shared by every instance until onDestroy destroys it; a newly
+     * loaded ad destroys the previous one before replacing it.
      */
     public static UnifiedNativeAd nativeAd;
     /**
@@ -172,11 +172,8 @@ public class LudoVsCompActivity extends AppCompatActivity {
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (IsNetworkConnection.checkNetworkConnection(LudoVsCompActivity.this)) {
-                    // Detaches the shared ad view so a later dialog can reattach it.
-                    adFrame.removeAllViews();
-
-                }
+                // Detaches the shared ad view so a later dialog can reattach it.
+                adFrame.removeAllViews();
                 // The store link is built from this app's package name.
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 myDialog.dismiss();
@@ -187,10 +184,7 @@ public class LudoVsCompActivity extends AppCompatActivity {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onClick(View v) {
-                if (IsNetworkConnection.checkNetworkConnection(LudoVsCompActivity.this)) {
-                    adFrame.removeAllViews();
-
-                }
+                adFrame.removeAllViews();
 
                 // Drops the saved player list and the shared celebplayer list, so the next game
                 // starts without these players.
@@ -236,10 +230,7 @@ public class LudoVsCompActivity extends AppCompatActivity {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (IsNetworkConnection.checkNetworkConnection(LudoVsCompActivity.this)) {
-                    adFrame.removeAllViews();
-
-                }
+                adFrame.removeAllViews();
                 myDialog.dismiss();
 
             }
@@ -358,7 +349,7 @@ public class LudoVsCompActivity extends AppCompatActivity {
     public void FullScreencall() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -412,6 +403,20 @@ public class LudoVsCompActivity extends AppCompatActivity {
             }
         }).build();
         adLoader.loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * Destroys the native ad and drops the ad view, which holds this activity, once the screen is
+     * finished.
+     */
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
+        nativeadView = null;
+        super.onDestroy();
     }
 
     /**

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -51,15 +52,19 @@ public class OnlineTest {
 
     @Test
     public void matchScreenTakesTheFeeAndShowsThePlayers() {
-        Activity match = Robolectric.buildActivity(LudoOnlineMultiActivity.class).setup().get();
+        ActivityController<LudoOnlineMultiActivity> multi = Robolectric.buildActivity(LudoOnlineMultiActivity.class).setup();
+        Activity match = multi.get();
         assertEquals(4500, prefs.getLong("coins", 0));
         assertEquals("4,500", text(match, R.id.txtselfcoins));
+        multi.recreate();
+        assertEquals("no second fee when the screen is recreated", 4500, prefs.getLong("coins", 0));
         assertEquals("Guest", text(match, R.id.txtselfname));
         assertEquals("Asha Rao", text(match, R.id.txtplayername1));
         assertEquals("1,234,567", text(match, R.id.txtplayer1coins));
 
         prefs.edit().putString("playername", "Mira").commit();
-        match = Robolectric.buildActivity(LudoOnlineTwoPlayer.class).setup().get();
+        match = Robolectric.buildActivity(LudoOnlineTwoPlayer.class).setup().recreate().get();
+        assertEquals(4000, prefs.getLong("coins", 0));
         assertEquals("Mira", text(match, R.id.txtselfname));
         assertEquals("the opponent sits in the player2 place", "Asha Rao", text(match, R.id.txtplayername2));
     }

@@ -2,14 +2,18 @@ package game.ludo.ludogame.newludo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import game.ludo.ludogame.R;
@@ -36,18 +40,25 @@ public class ScreensTest {
     private final SharedPreferences prefs = app.getSharedPreferences("ludo_pref", 0);
 
     @Test
-    public void exitDialogRatesCancelsAndExits() {
+    public void exitDialogRatesCancelsAndExits() throws Exception {
+        ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
         for (Class<? extends Activity> screen : SCREENS) {
             prefs.edit().putString("players", "saved").commit();
             Constants.celebplayer.add(new Result("Ann", "Lee", "default", 100));
             Activity game = Robolectric.buildActivity(screen).setup().get();
+            View ad = game.getLayoutInflater().inflate(R.layout.nativeadlayout, null);
+            screen.getField("nativeadView").set(game, ad);
 
             game.onBackPressed();
             Dialog dialog = ShadowDialog.getLatestDialog();
+            shadowOf(net).setActiveNetworkInfo(null);
             dialog.findViewById(R.id.btncancel).performClick();
             assertFalse(dialog.isShowing());
+            shadowOf(net).setActiveNetworkInfo(online);
 
             game.findViewById(R.id.imgclosebtn).performClick();
+            assertSame("the ad moves to the new dialog", ShadowDialog.getLatestDialog().findViewById(R.id.ad_frame1), ad.getParent());
             ShadowDialog.getLatestDialog().findViewById(R.id.btnrate).performClick();
             Intent rate = shadowOf(game).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, rate.getAction());
