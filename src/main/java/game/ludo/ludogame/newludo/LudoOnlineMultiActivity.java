@@ -118,7 +118,7 @@ public class LudoOnlineMultiActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         sdkVersion = Build.VERSION.SDK_INT;
         txttimerself = findViewById(R.id.txttimerself);
-        sp = getSharedPreferences("ludo_pref", 0);
+        sp = getSharedPreferences("ludo_pref", MODE_PRIVATE);
         dataProccessor = new SharedPrefHelper(this);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interad));
@@ -384,9 +384,9 @@ public class LudoOnlineMultiActivity extends AppCompatActivity {
     public void FullScreencall() {
         // On API 12 to 18 the navigation and status bars are hidden. On API 19 and above the
         // navigation bar is hidden with sticky immersive mode.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
@@ -457,7 +457,7 @@ public class LudoOnlineMultiActivity extends AppCompatActivity {
         super.onWindowFocusChanged(hasFocus);
         // The system can clear the immersive flags, so they are re-applied each time the window
         // regains focus. IMMERSIVE_STICKY needs API 19.
-        if (sdkVersion >= 19 && hasFocus) {
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT && hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
