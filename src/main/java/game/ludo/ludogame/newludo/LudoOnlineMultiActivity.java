@@ -171,11 +171,9 @@ public class LudoOnlineMultiActivity extends AppCompatActivity {
         // Digits are grouped in threes with the locale's separator, so 1234567 is shown as
         // "1,234,567".
         DecimalFormat formatter = new DecimalFormat("##,###,###");
-        String yourFormattedString = formatter.format(dataProccessor.getLongValue("coins"));
-        txtselfcoins.setText(yourFormattedString);
+        txtselfcoins.setText(formatter.format(dataProccessor.getLongValue("coins")));
 
-        String player1bal = formatter.format(Constants.player1coins);
-        txtplayer1coins.setText(player1bal);
+        txtplayer1coins.setText(formatter.format(Constants.player1coins));
         txtplayername1.setText(Constants.player1fname + " " + Constants.player1lname);
         // Both callbacks are empty, so a failed load leaves the view as it was and reports
         // nothing.
@@ -191,8 +189,7 @@ public class LudoOnlineMultiActivity extends AppCompatActivity {
             }
         });
 
-        String player2bal = formatter.format(Constants.player2coins);
-        txtplayer2coins.setText(player2bal);
+        txtplayer2coins.setText(formatter.format(Constants.player2coins));
         txtplayername2.setText(Constants.player2fname + " " + Constants.player2lname);
         Picasso.with(this).load(Constants.player2img).into(player2img, new Callback() {
             @Override
@@ -206,8 +203,7 @@ public class LudoOnlineMultiActivity extends AppCompatActivity {
             }
         });
 
-        String player3bal = formatter.format(Constants.player3coins);
-        txtplayer3coins.setText(player3bal);
+        txtplayer3coins.setText(formatter.format(Constants.player3coins));
         txtplayername3.setText(Constants.player3fname + " " + Constants.player3lname);
         Picasso.with(this).load(Constants.player3img).into(player3img, new Callback() {
             @Override
@@ -239,7 +235,7 @@ public class LudoOnlineMultiActivity extends AppCompatActivity {
         // is shown.
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         dialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-        final FrameLayout adFrame = (FrameLayout) dialog.findViewById(R.id.ad_frame1);
+        final FrameLayout adFrame = dialog.findViewById(R.id.ad_frame1);
         // loadnativead() delivers its ad asynchronously, so calling it here does not fill
         // nativeadView in time for this dialog. The second null check only passes with a view
         // loaded earlier.
@@ -256,10 +252,10 @@ public class LudoOnlineMultiActivity extends AppCompatActivity {
             }
         }
 
-        dialogNameText = (TextView) dialog.findViewById(R.id.txtname);
-        rateButton = (Button) dialog.findViewById(R.id.btnrate);
-        cancelButton = (Button) dialog.findViewById(R.id.btncancel);
-        exitButton = (Button) dialog.findViewById(R.id.btnexit);
+        dialogNameText = dialog.findViewById(R.id.txtname);
+        rateButton = dialog.findViewById(R.id.btnrate);
+        cancelButton = dialog.findViewById(R.id.btncancel);
+        exitButton = dialog.findViewById(R.id.btnexit);
         dialogNameText.setText("Do you want to exit game?????");
         dialogNameText.setVisibility(View.GONE);
 
@@ -297,7 +293,7 @@ public class LudoOnlineMultiActivity extends AppCompatActivity {
                         Intent intent = new Intent(LudoOnlineMultiActivity.this, LudoMainActivity.class);
                         // CLEAR_TOP finishes every activity above an existing LudoMainActivity in
                         // the task instead of stacking a new one on top.
-                        intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
 
                         dialog.dismiss();
@@ -309,7 +305,7 @@ public class LudoOnlineMultiActivity extends AppCompatActivity {
                     interstitialAd.show();
                 } else {
                     Intent intent = new Intent(LudoOnlineMultiActivity.this, LudoMainActivity.class);
-                    intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
 
                     dialog.dismiss();
@@ -473,11 +469,11 @@ public class LudoOnlineMultiActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.onlinegameover_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-        ImageView winimg = (ImageView) dialog.findViewById(R.id.winimg);
-        TextView txtwinnername = (TextView) dialog.findViewById(R.id.txtwinnername);
-        TextView txtcoins = (TextView) dialog.findViewById(R.id.txtcoins);
-        Button btnexit = (Button) dialog.findViewById(R.id.btnexit);
-        Button replaybtn = (Button) dialog.findViewById(R.id.btnplayagain1);
+        ImageView winimg = dialog.findViewById(R.id.winimg);
+        TextView txtwinnername = dialog.findViewById(R.id.txtwinnername);
+        TextView txtcoins = dialog.findViewById(R.id.txtcoins);
+        Button btnexit = dialog.findViewById(R.id.btnexit);
+        Button replaybtn = dialog.findViewById(R.id.btnplayagain1);
         if (winnerimg.equalsIgnoreCase("default")) {
             winimg.setImageResource(R.drawable.player_default_img);
         } else if (Constants.selfname.equalsIgnoreCase(winner)) {
@@ -538,9 +534,9 @@ public class LudoOnlineMultiActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.onlinegameleft_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-        ImageView winimg = (ImageView) dialog.findViewById(R.id.winimg);
-        Button btnexit = (Button) dialog.findViewById(R.id.btnexit);
-        Button replaybtn = (Button) dialog.findViewById(R.id.btnplayagain1);
+        ImageView winimg = dialog.findViewById(R.id.winimg);
+        Button btnexit = dialog.findViewById(R.id.btnexit);
+        Button replaybtn = dialog.findViewById(R.id.btnplayagain1);
         if (winnerimg.equalsIgnoreCase("default")) {
             winimg.setImageResource(R.drawable.player_default_img);
         } else {

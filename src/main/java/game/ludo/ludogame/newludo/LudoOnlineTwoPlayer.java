@@ -125,7 +125,7 @@ public class LudoOnlineTwoPlayer extends AppCompatActivity {
         sp = getSharedPreferences("ludo_pref", Context.MODE_PRIVATE);
         dataProccessor = new SharedPrefHelper(this);
 
-        txttimerself = (TextView)findViewById(R.id.txttimerselftwo);
+        txttimerself = findViewById(R.id.txttimerselftwo);
 
 
         // Pause the background music for the match, but only when music is enabled.
@@ -142,15 +142,14 @@ public class LudoOnlineTwoPlayer extends AppCompatActivity {
 
         progressDialog = new CustomProgressDialog();
         interstitialAd.loadAd(new AdRequest.Builder().build());
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
 
         // Stored once here and compared again on each focus change.
         sdkVersion = Build.VERSION.SDK_INT;
         imgclosebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LudoOnlineTwoPlayer.this.showExitDialog();
+                showExitDialog();
             }
         });
 
@@ -169,7 +168,7 @@ public class LudoOnlineTwoPlayer extends AppCompatActivity {
         Bitmap bitmap = BitmapFactory.decodeFile(dataProccessor.getString("playerimg")) ;
         selfimg.setImageBitmap(bitmap);
         // "Guest" is shown when ludo_pref has no playername key.
-        if((sp.contains("playername")))
+        if (sp.contains("playername"))
         {
             txtselfname.setText(dataProccessor.getString("playername"));
         }
@@ -191,13 +190,11 @@ public class LudoOnlineTwoPlayer extends AppCompatActivity {
         // separator; the separator follows the default locale.
         DecimalFormat formatter = new DecimalFormat("##,###,###");
 
-        String coinsself = formatter.format(dataProccessor.getLongValue("coins"));
-        txtselfcoins.setText((coinsself));
-
-
         // The coin count is read fresh, so it already has the entry fee deducted in onCreate.
-        String player1coins = formatter.format(Constants.player1coins);
-        txtplayer2coins.setText((player1coins));
+        txtselfcoins.setText(formatter.format(dataProccessor.getLongValue("coins")));
+
+
+        txtplayer2coins.setText(formatter.format(Constants.player1coins));
         txtplayername2.setText(Constants.player1fname +" " + Constants.player1lname);
         Picasso.with(LudoOnlineTwoPlayer.this)
                 .load(Constants.player1img).into(player2img, new com.squareup.picasso.Callback() {
@@ -227,14 +224,10 @@ public class LudoOnlineTwoPlayer extends AppCompatActivity {
     public void FullScreencall() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // lower api
-            View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
-            View decorView = getWindow().getDecorView();
-            int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-            decorView.setSystemUiVisibility(uiOptions);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
@@ -324,8 +317,7 @@ public class LudoOnlineTwoPlayer extends AppCompatActivity {
         // Copy the activity's system UI flags so the dialog window keeps the same bar visibility.
         dialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
 
-        final FrameLayout frameLayout =
-                (FrameLayout) dialog.findViewById(R.id.ad_frame1);
+        final FrameLayout frameLayout = dialog.findViewById(R.id.ad_frame1);
 
         if (IsNetworkConnection.checkNetworkConnection(LudoOnlineTwoPlayer.this)) {
 
@@ -342,10 +334,10 @@ public class LudoOnlineTwoPlayer extends AppCompatActivity {
                 frameLayout.addView(nativeadView);
             }
         }
-        exitMessageView = (TextView) dialog.findViewById(R.id.txtname);
-        rateButton = (Button) dialog.findViewById(R.id.btnrate);
-        cancelButton = (Button) dialog.findViewById(R.id.btncancel);
-        exitButton = (Button) dialog.findViewById(R.id.btnexit);
+        exitMessageView = dialog.findViewById(R.id.txtname);
+        rateButton = dialog.findViewById(R.id.btnrate);
+        cancelButton = dialog.findViewById(R.id.btncancel);
+        exitButton = dialog.findViewById(R.id.btnexit);
 
         exitMessageView.setText("Do you want to exit game?????");
         exitMessageView.setVisibility(View.GONE);
@@ -491,13 +483,13 @@ public class LudoOnlineTwoPlayer extends AppCompatActivity {
         dialog.setContentView(R.layout.onlinegameover_dialog);
 
         dialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView img = (ImageView) dialog.findViewById(R.id.winimg);
-        TextView txtwinnername = (TextView) dialog.findViewById(R.id.txtwinnername);
-        TextView txtcoins = (TextView) dialog.findViewById(R.id.txtcoins);
-        Button btnexit = (Button) dialog.findViewById(R.id.btnexit);
-        Button btnplayagain = (Button) dialog.findViewById(R.id.btnplayagain1);
+        ImageView img = dialog.findViewById(R.id.winimg);
+        TextView txtwinnername = dialog.findViewById(R.id.txtwinnername);
+        TextView txtcoins = dialog.findViewById(R.id.txtcoins);
+        Button btnexit = dialog.findViewById(R.id.btnexit);
+        Button btnplayagain = dialog.findViewById(R.id.btnplayagain1);
 
 
 
@@ -569,15 +561,15 @@ public class LudoOnlineTwoPlayer extends AppCompatActivity {
         dialog.setContentView(R.layout.onlinegameleft_dialog);
 
         dialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                new ColorDrawable(Color.TRANSPARENT));
 
         // Not focusable, so the dialog does not take input focus from the window behind it.
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
-        ImageView img = (ImageView) dialog.findViewById(R.id.winimg);
-        Button btnexit = (Button) dialog.findViewById(R.id.btnexit);
-        Button btnplayagain = (Button) dialog.findViewById(R.id.btnplayagain1);
+        ImageView img = dialog.findViewById(R.id.winimg);
+        Button btnexit = dialog.findViewById(R.id.btnexit);
+        Button btnplayagain = dialog.findViewById(R.id.btnplayagain1);
 
         // Any value other than "default" shows the local player's stored image. The value itself
         // is never loaded.

@@ -148,7 +148,7 @@ public class LudoVsCompActivity extends AppCompatActivity {
         // Copies the activity's system UI flags so the dialog does not bring back the bars that
         // immersive mode hid.
         myDialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-        final FrameLayout adFrame = (FrameLayout) myDialog.findViewById(R.id.ad_frame1);
+        final FrameLayout adFrame = myDialog.findViewById(R.id.ad_frame1);
         if (IsNetworkConnection.checkNetworkConnection(LudoVsCompActivity.this)) {
             // Loading is asynchronous, so an ad requested here cannot appear in this dialog; it is
             // used the next time the dialog opens.
@@ -162,10 +162,10 @@ public class LudoVsCompActivity extends AppCompatActivity {
             }
 
         }
-        exitDialogText = (TextView) myDialog.findViewById(R.id.txtname);
-        rateButton = (Button) myDialog.findViewById(R.id.btnrate);
-        cancelButton = (Button) myDialog.findViewById(R.id.btncancel);
-        exitButton = (Button) myDialog.findViewById(R.id.btnexit);
+        exitDialogText = myDialog.findViewById(R.id.txtname);
+        rateButton = myDialog.findViewById(R.id.btnrate);
+        cancelButton = myDialog.findViewById(R.id.btncancel);
+        exitButton = myDialog.findViewById(R.id.btnexit);
         exitDialogText.setText("Do you want to exit game?????");
         exitDialogText.setVisibility(View.GONE);
 
@@ -199,7 +199,7 @@ public class LudoVsCompActivity extends AppCompatActivity {
 
                 // The listener is set before show(), so going back to the main screen waits until
                 // the interstitial is closed.
-                LudoVsCompActivity.this.interstitialAd.setAdListener(new AdListener() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
@@ -215,8 +215,8 @@ public class LudoVsCompActivity extends AppCompatActivity {
 
                 });
 
-                if (LudoVsCompActivity.this.interstitialAd.isLoaded()) {
-                    LudoVsCompActivity.this.interstitialAd.show();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Intent i2 = new Intent(LudoVsCompActivity.this, LudoMainActivity.class);
                     i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -246,16 +246,16 @@ public class LudoVsCompActivity extends AppCompatActivity {
     public void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
         // Set the media view.
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
         // Set other ad assets.
-        TextView tView = (TextView) adView.findViewById(R.id.ad_headline);
+        TextView tView = adView.findViewById(R.id.ad_headline);
         tView.setText(nativeAd.getHeadline());
         adView.setHeadlineView(tView);
-        Button button = (Button) adView.findViewById(R.id.ad_call_to_action);
+        Button button = adView.findViewById(R.id.ad_call_to_action);
         button.setText(nativeAd.getCallToAction());
         adView.setCallToActionView(button);
-        ImageView logoImage = (ImageView) adView.findViewById(R.id.ad_app_icon);
+        ImageView logoImage = adView.findViewById(R.id.ad_app_icon);
 
         // Some ads have no icon; the icon view is hidden then, not left empty.
         if (nativeAd.getIcon() != null) {
@@ -265,7 +265,7 @@ public class LudoVsCompActivity extends AppCompatActivity {
 
         } else
             logoImage.setVisibility(View.GONE);
-        TextView ad_advertiser = (TextView) adView.findViewById(R.id.ad_advertiser);
+        TextView ad_advertiser = adView.findViewById(R.id.ad_advertiser);
         ad_advertiser.setText(nativeAd.getAdvertiser());
         adView.setAdvertiserView(ad_advertiser);
 
@@ -302,11 +302,10 @@ public class LudoVsCompActivity extends AppCompatActivity {
         isActive = true;
         // Requests the banner at once; the interstitial below is preloaded so it is ready by the
         // time the player exits.
-        com.google.android.gms.ads.AdRequest adRequest1 = new com.google.android.gms.ads.AdRequest.Builder().build();
-        adView.loadAd(adRequest1);
+        adView.loadAd(new AdRequest.Builder().build());
         loadnativead();
 
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interad));
         progressDialog = new CustomProgressDialog();
         interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -348,13 +347,10 @@ public class LudoVsCompActivity extends AppCompatActivity {
      */
     public void FullScreencall() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
-            View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
-            View decorView = getWindow().getDecorView();
-            int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-            decorView.setSystemUiVisibility(uiOptions);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
@@ -453,8 +449,8 @@ public class LudoVsCompActivity extends AppCompatActivity {
         myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         myDialog.setContentView(R.layout.gameover_dialog);
         myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button btnexit = (Button) myDialog.findViewById(R.id.btnexit);
-        Button btnplayagain = (Button) myDialog.findViewById(R.id.btnplayagain1);
+        Button btnexit = myDialog.findViewById(R.id.btnexit);
+        Button btnplayagain = myDialog.findViewById(R.id.btnplayagain1);
 
         btnplayagain.setOnClickListener(new View.OnClickListener() {
             @Override
