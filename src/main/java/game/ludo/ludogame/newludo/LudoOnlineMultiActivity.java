@@ -360,16 +360,16 @@ public class LudoOnlineMultiActivity extends AppCompatActivity {
             // fit.
             mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
                 @Override
-                public void onChildViewAdded(View view, View view1) {
-                    if (view1 instanceof ImageView) {
-                        ImageView imageView = (ImageView) view1;
+                public void onChildViewAdded(View parent, View child) {
+                    if (child instanceof ImageView) {
+                        ImageView imageView = (ImageView) child;
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         imageView.setAdjustViewBounds(true);
                     }
                 }
 
                 @Override
-                public void onChildViewRemoved(View view, View view1) {
+                public void onChildViewRemoved(View parent, View child) {
 
                 }
             });

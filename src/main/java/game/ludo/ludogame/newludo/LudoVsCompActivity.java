@@ -204,11 +204,11 @@ public class LudoVsCompActivity extends AppCompatActivity {
                     public void onAdClosed() {
                         super.onAdClosed();
 
-                        Intent i2 = new Intent(LudoVsCompActivity.this, LudoMainActivity.class);
+                        Intent intent = new Intent(LudoVsCompActivity.this, LudoMainActivity.class);
                         // If LudoMainActivity is already in the back stack, every activity above
                         // it is cleared.
-                        i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(i2);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                         myDialog.dismiss();
                         finish();
                     }
@@ -218,9 +218,9 @@ public class LudoVsCompActivity extends AppCompatActivity {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
-                    Intent i2 = new Intent(LudoVsCompActivity.this, LudoMainActivity.class);
-                    i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(i2);
+                    Intent intent = new Intent(LudoVsCompActivity.this, LudoMainActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                     myDialog.dismiss();
                     finish();
                 }
@@ -249,9 +249,9 @@ public class LudoVsCompActivity extends AppCompatActivity {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
         // Set other ad assets.
-        TextView tView = adView.findViewById(R.id.ad_headline);
-        tView.setText(nativeAd.getHeadline());
-        adView.setHeadlineView(tView);
+        TextView headline = adView.findViewById(R.id.ad_headline);
+        headline.setText(nativeAd.getHeadline());
+        adView.setHeadlineView(headline);
         Button button = adView.findViewById(R.id.ad_call_to_action);
         button.setText(nativeAd.getCallToAction());
         adView.setCallToActionView(button);
@@ -265,9 +265,9 @@ public class LudoVsCompActivity extends AppCompatActivity {
 
         } else
             logoImage.setVisibility(View.GONE);
-        TextView ad_advertiser = adView.findViewById(R.id.ad_advertiser);
-        ad_advertiser.setText(nativeAd.getAdvertiser());
-        adView.setAdvertiserView(ad_advertiser);
+        TextView advertiser = adView.findViewById(R.id.ad_advertiser);
+        advertiser.setText(nativeAd.getAdvertiser());
+        adView.setAdvertiserView(advertiser);
 
 
         // Stretch images that get added to the media view.
@@ -466,9 +466,9 @@ public class LudoVsCompActivity extends AppCompatActivity {
         btnexit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i2 = new Intent(context, LudoMainActivity.class);
-                i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(i2);
+                Intent intent = new Intent(context, LudoMainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(intent);
                 myDialog.dismiss();
 
             }
